@@ -1,0 +1,18 @@
+package com.galmera.offline.gameplus.callback;
+
+import java.util.Map;
+
+/**
+ * Pay Callback
+ *
+ */
+public interface PayCallback {
+
+	/**
+	 * @param status
+	 * @param desc
+	 * @param result
+	 */
+	public void callback(int status, String desc, Map<String, String> result);
+
+}

@@ -1,0 +1,19 @@
+package com.velrizo.gshare.qq;
+
+/**
+ * Runnable that calls the engine's share lambda numbered 4 with the captured string when it runs.
+ */
+public final class _$$Lambda$GShareQQEngine$_Zof9cTOJy95Mh5kVmeJG2cP7HA implements Runnable {
+    public final GShareQQEngine f$0;
+    public final String f$1;
+
+    public _$$Lambda$GShareQQEngine$_Zof9cTOJy95Mh5kVmeJG2cP7HA(GShareQQEngine gShareQQEngine, String str) {
+        this.f$0 = gShareQQEngine;
+        this.f$1 = str;
+    }
+
+    @Override
+    public final void run() {
+        this.f$0._lambda$share$4$GShareQQEngine(this.f$1);
+    }
+}

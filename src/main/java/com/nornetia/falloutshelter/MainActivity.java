@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.velrizo.sdk.GHome;
 import com.velrizo.sdk.common.IGHomeApi;
 import com.galmera.gameplus.utils.ManifestUtil;
+import com.galmera.offline.singlegame.ErrorCode;
+import com.galmera.offline.singlegame.GameSDK;
 import com.nornetia.falloutshelter.bugly.CrashAgentBugly;
 import com.nornetia.falloutshelter.qcloud.QCloudProxy;
 import com.unity3d.player.UnityPlayer;
@@ -69,7 +71,7 @@ public class MainActivity extends UnityPlayerActivity {
         private String m_extend;
 
         /**
-         * sdkState is set to 1 by a zero init code, to 2 in the login callback, and to 0 in the
+         * sdkState is set to 1 by a zero init code, to 2 by a zero login code, and to 0 in the
          * logout callback. onResume and onPause touch the float icon only when it is above 1.
          */
         private int sdkState = 0; //0:未初始化；1:已初始化；2:已登录
@@ -348,8 +350,9 @@ public class MainActivity extends UnityPlayerActivity {
                                         // before GHLoginCallback is sent, so Unity gets no login
                                         // message in those cases. Every other non-zero code still
                                         // reaches Unity.
-                                        if(loginResultCode != 0){
+                                        if(loginResultCode == 0){
                                                 sdkState = 2;
+                                        }else{
                                                 if(Is4399Package()){
                                                         //4399包 登录失败或取消登录，退出APP
                                                         Log.i(LOG_TAG, "4399 package, exit. LoginResultCode: " + loginResultCode);
@@ -653,7 +656,10 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         public boolean IsNetworkAvailable() {
-                return false;
+                // GameSDK answers before it returns.
+                final boolean[] available = {false};
+                GameSDK.getInstance().isNetworkAvailable(m_context, (int status, String desc, Map<String, String> result) -> available[0] = status == ErrorCode.ERROR_OK);
+                return available[0];
         }
 
         public boolean IsTaptapChannel() {

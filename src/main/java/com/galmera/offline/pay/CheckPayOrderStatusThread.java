@@ -3,10 +3,14 @@ package com.galmera.offline.pay;
 import android.app.Activity;
 
 import com.galmera.offline.config.Config;
+import com.galmera.offline.gameplus.utils.JsonUtils;
+import com.galmera.offline.gameplus.utils.network.HttpConnecter;
+
+import java.util.Map;
 
 /**
- * Keeps run() alive until a result has been delivered. doCallback clears mCallback after its one
- * delivery, and that ends the loop.
+ * Polls the order status until a result has been delivered. doCallback clears mCallback after its
+ * one delivery, and that ends the loop.
  */
 class CheckPayOrderStatusThread implements Runnable {
 	private static final String TAG = "CheckPayOrderStatusThread";
@@ -34,8 +38,8 @@ class CheckPayOrderStatusThread implements Runnable {
 			@Override
 			public void run() {
 				// The flag is read and set on the UI thread, so repeated calls show at most one
-				// dialog.
-				if( !dialogIsOpen ){
+				// dialog, and none once the result has been delivered.
+				if( !dialogIsOpen && null != mCallback ){
 					dialogIsOpen = true;
 					dialog = new CheckPayOrderStatusDialog(mActivity, CheckPayOrderStatusThread.this);
 					dialog.show();
@@ -74,7 +78,7 @@ class CheckPayOrderStatusThread implements Runnable {
 	@Override
 	public void run() {
 		long sleep = 2000;
-		// wait until a callback has been delivered
+		// poll the order status until a callback has been delivered
 		while(null != mCallback) {
 			try {
 				Thread.sleep(sleep);
@@ -83,8 +87,17 @@ class CheckPayOrderStatusThread implements Runnable {
 				if( sleep<5000 ){
 					sleep = 5000;
 				}
+				// Code "0" means paid; any other reply keeps the dialog open and the loop polling.
+				Map model = JsonUtils.bindDataToModel(HttpConnecter.get(null, getPayResultUrl(mOrderId)).get("data"));
+				if( null != model && "0".equals(model.get("code")) ){
+					doCallback(0, (String) model.get("message"));
+				}else{
+					openCheckPayOrderStatusDialog();
+				}
 			}catch (InterruptedException e){
 				break;
+			}catch (Exception e){
+				openCheckPayOrderStatusDialog();
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.galmera.offline.gameplus.utils.JsonUtils;
 import com.galmera.offline.gameplus.utils.StringUtils;
 import com.galmera.offline.gameplus.utils.log.Log;
+import com.galmera.offline.singlegame.HttpUtil;
 
 import java.util.HashMap;
 import java.util.Map;

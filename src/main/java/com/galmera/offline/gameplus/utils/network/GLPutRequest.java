@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galmera.offline.gameplus.utils.JsonUtils;
 import com.galmera.offline.gameplus.utils.StringUtils;
 import com.galmera.offline.gameplus.utils.log.Log;
+import com.galmera.offline.singlegame.HttpUtil;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent COS client (not served; its cloud is a folder on this machine, see CosXmlService).
+package com.tencent.cos.xml.transfer;
+
+public class TransferConfig {
+    public static class Builder {
+        public TransferConfig build() {
+            return new TransferConfig();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent COS client (not served; its cloud is a folder on this machine, see CosXmlService).
+package com.tencent.cos.xml.transfer;
+
+public interface TransferStateListener {
+    void onStateChanged(TransferState state);
+}

@@ -53,7 +53,6 @@ public class CosXmlService {
                 } else if (listBucket.contentsList.size() < request.getMaxKeys()) {
                     ListBucket.Contents contents = new ListBucket.Contents();
                     contents.key = key;
-                    contents.size = objectFile(request.getBucket(), key).length();
                     listBucket.contentsList.add(contents);
                 }
             }

@@ -2,16 +2,6 @@
 package com.tencent.cos.xml;
 
 public class CosXmlServiceConfig {
-    private final String region;
-
-    private CosXmlServiceConfig(String region) {
-        this.region = region;
-    }
-
-    public String getRegion() {
-        return region;
-    }
-
     /** Keeps the settings; only the region means anything to the local folder. */
     public static class Builder {
         private String region;
@@ -52,7 +42,7 @@ public class CosXmlServiceConfig {
         }
 
         public CosXmlServiceConfig builder() {
-            return new CosXmlServiceConfig(region);
+            return new CosXmlServiceConfig();
         }
     }
 }

@@ -3,5 +3,4 @@ package com.tencent.qcloud.core.auth;
 
 /** Credentials valid from a start time to an expiry time (seconds). */
 public interface QCloudLifecycleCredentials {
-    boolean isValid();
 }

@@ -15,10 +15,4 @@ public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
         this.startTime = startTime;
         this.expiredTime = expiredTime;
     }
-
-    @Override
-    public boolean isValid() {
-        long now = System.currentTimeMillis() / 1000;
-        return now >= startTime && now < expiredTime;
-    }
 }

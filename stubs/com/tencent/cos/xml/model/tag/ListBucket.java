@@ -9,7 +9,6 @@ public class ListBucket {
 
     public static class Contents {
         public String key;
-        public long size;
     }
 
     public static class CommonPrefixes {

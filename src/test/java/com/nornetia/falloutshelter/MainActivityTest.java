@@ -246,7 +246,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void permissionIsRequestedWithATipWhenARationaleIsDue() {
+    public void permissionIsRequestedAndNoTipShowsEvenWhenARationaleIsDue() {
         activity.CheckRequestGamePermission(1);
         assertEquals(Manifest.permission.READ_PHONE_STATE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);

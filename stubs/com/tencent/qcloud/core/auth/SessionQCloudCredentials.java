@@ -1,18 +1,8 @@
 // Stand-in for the Tencent COS client (not served; its cloud is a folder on this machine, see CosXmlService).
 package com.tencent.qcloud.core.auth;
 
+/** The local folder asks for no credentials, so none of these values is kept. */
 public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
-    private final String secretId;
-    private final String secretKey;
-    private final String token;
-    private final long startTime;
-    private final long expiredTime;
-
     public SessionQCloudCredentials(String secretId, String secretKey, String token, long startTime, long expiredTime) {
-        this.secretId = secretId;
-        this.secretKey = secretKey;
-        this.token = token;
-        this.startTime = startTime;
-        this.expiredTime = expiredTime;
     }
 }

@@ -122,7 +122,8 @@ public class LocalNotificationManager
 		if (bundle != null)
 		{
 			String data = bundle.getString("data");
-			receivedNotification(data);
+			// The launch data goes to Unity whether or not onStart or onResume has run yet.
+			unitySendMessage("notificationReceived", data);
 		}
 	}
 

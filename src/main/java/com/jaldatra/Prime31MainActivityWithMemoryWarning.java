@@ -25,16 +25,17 @@ import org.json.JSONObject;
  */
 public class Prime31MainActivityWithMemoryWarning extends UnityPlayerNativeActivity
 {
+	/** Runs the hide chain on the UI thread; onPause removes the chain and onResume starts it again. */
+	private final Handler m_hideNavigationHandler = new Handler();
+
 	/**
 	 * Posts a single hideNavigationBar call after the delay. hideNavigationBar schedules the next
-	 * one, so one call starts a chain that repeats about every second. new Handler() binds to the
-	 * calling thread's looper, so call this on the UI thread.
+	 * one, so one call starts a chain that repeats about every second until onPause.
 	 */
 	private void StartHideNavigationLoop(int millis)
 	{
 		final Prime31MainActivityWithMemoryWarning activity = Prime31MainActivityWithMemoryWarning.this;
-		Handler h = new Handler();
-		h.postDelayed(new Runnable(){
+		m_hideNavigationHandler.postDelayed(new Runnable(){
 			public void run(){
 				activity.hideNavigationBar();
 			}
@@ -54,7 +55,7 @@ public class Prime31MainActivityWithMemoryWarning extends UnityPlayerNativeActiv
 						| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 		);
 
-		// Reschedules itself, so the chain keeps running as long as the activity's looper does.
+		// Reschedules itself, so the chain keeps running until onPause removes it.
 		StartHideNavigationLoop(1000);
 	}
 
@@ -151,6 +152,13 @@ public class Prime31MainActivityWithMemoryWarning extends UnityPlayerNativeActiv
 
 		// Runs on every resume, not only on the first one.
 		MainActivity.processIntent(this.getApplicationContext(), this.getIntent());
+	}
+
+	@Override
+	public void onPause()
+	{
+		m_hideNavigationHandler.removeCallbacksAndMessages(null);
+		super.onPause();
 	}
 	
 	

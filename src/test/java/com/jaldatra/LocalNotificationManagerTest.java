@@ -104,11 +104,10 @@ public class LocalNotificationManagerTest {
     }
 
     @Test
-    public void aLaunchIntentWithDataReachesUnity() {
-        LocalNotificationManager.onStart();
+    public void aLaunchIntentWithDataReachesUnityBeforeTheAppIsMarkedActive() {
         activity.setIntent(new Intent().putExtra("data", "from-tap"));
-        manager.checkNotifications();
+        LocalNotificationManager.m_instance = null;
+        LocalNotificationManager.instance();
         assertEquals("from-tap", unity("notificationReceived"));
-        LocalNotificationManager.onStop();
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -179,5 +180,18 @@ public class PluginsTest {
         Robolectric.buildActivity(Prime31MainActivityWithMemoryWarning.class).create();
         assertTrue(logged("AppsFlyerUnity", "dev key missing"));
         Thread.setDefaultUncaughtExceptionHandler(previous);
+    }
+
+    @Test
+    public void prime31StopsHidingTheBarWhilePausedAndStartsAgainOnResume() {
+        ActivityController<Prime31MainActivityWithMemoryWarning> prime = Robolectric.buildActivity(Prime31MainActivityWithMemoryWarning.class).setup();
+        View decor = prime.get().getWindow().getDecorView();
+        prime.pause();
+        decor.setSystemUiVisibility(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, decor.getSystemUiVisibility());
+        prime.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
     }
 }

@@ -100,6 +100,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 		
 		ShowNotification(context, title, message);
 		
-		_message = message;
+		synchronized(LocalNotificationReceiver.class)
+		{
+			_message = message;
+		}
 	}
 }

@@ -311,13 +311,13 @@ public class MainActivity extends UnityPlayerActivity {
         // Unity load success
         public void Initalize(String game_id)
         {
-                // The runnable reads the field, not the argument. A later Initalize or GetTicket
-                // call made before it runs changes the id that is sent.
+                // The runnable sends the argument, so a later Initalize or GetTicket call made
+                // before it runs does not change the id that is sent.
                 m_gameId = game_id;
 
                 runOnUiThread(() -> {
                         Log.d(LOG_TAG, "GHome run Initalize");
-                        GHome.getInstance().initialize(m_activity, m_gameId, (int initResultCode, String initResultString, Map<String, String> paramMap) -> {
+                        GHome.getInstance().initialize(m_activity, game_id, (int initResultCode, String initResultString, Map<String, String> paramMap) -> {
                                 String initResultJsonString = CallbackToJson(initResultCode, initResultString, paramMap);
 
                                 //初始化
@@ -399,15 +399,15 @@ public class MainActivity extends UnityPlayerActivity {
                 runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                                GHome.getInstance().loginArea(m_activity, m_areaId, "");
+                                GHome.getInstance().loginArea(m_activity, areaId, "");
                         }
                 });
 
         }
 
         /**
-         * The arguments go into fields that the UI-thread runnable reads later. Two Pay calls made
-         * before the first runnable runs both send the second call's values.
+         * The arguments also go into fields, but the UI-thread runnable sends the arguments, so two
+         * Pay calls made before the first runnable runs each send their own values.
          */
         public void Pay(String _orderId, String _areaId, String _productId, String _extend) {
                 m_orderId = _orderId;
@@ -418,7 +418,7 @@ public class MainActivity extends UnityPlayerActivity {
                 runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                                GHome.getInstance().pay(m_activity, m_orderId, m_areaId, m_productId, m_extend, new IGHomeApi.Callback() {
+                                GHome.getInstance().pay(m_activity, _orderId, _areaId, _productId, _extend, new IGHomeApi.Callback() {
                                         @Override
                                         public void callback(int code, String error_msg, Map<String, String> paramsMap)
                                         {
@@ -519,8 +519,8 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         /**
-         * This also overwrites m_gameId and m_areaId, which Initalize and Pay runnables still
-         * pending will then read.
+         * This also overwrites m_gameId and m_areaId; the pending runnables of Initalize, Pay and
+         * this call send their own arguments.
          */
         public void GetTicket(String gameid, String areaid) {
                 m_gameId = gameid;
@@ -529,7 +529,7 @@ public class MainActivity extends UnityPlayerActivity {
                 runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                                GHome.getInstance().getTicket(m_activity, m_gameId, m_areaId, new IGHomeApi.Callback() {
+                                GHome.getInstance().getTicket(m_activity, gameid, areaid, new IGHomeApi.Callback() {
                                         @Override
                                         public void callback(int code, String error_msg, Map<String, String> paramsMap)
                                         {

@@ -189,7 +189,7 @@ public class RequestConstant {
 
     //# 找回密码
     static public final String getFindPasswordUrl() {
-        return Config.DOMAIN + "v1/account/resetpasswd";
+        return Config.DOMAIN + "/v1/account/resetpasswd";
     }
 
     //# 图片验证码校验后发送短信

@@ -3,6 +3,7 @@ package com.galmera.offline.pay;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,7 +78,11 @@ public class PayActivity extends Activity {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_APP_MARKET);
 				intent.setData(Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.warn(TAG, "no app opens the download: " + url);
+				}
 			}
 		});
 
@@ -120,10 +125,17 @@ public class PayActivity extends Activity {
 	 */
 	@JavascriptInterface
 	public void goBack() {
-		if (mWebView.canGoBack()) {
-			Log.debug(TAG, "WebView goBack");
-			mWebView.goBack();
-		}
+		// The bridge calls in on its own thread, and the WebView takes calls on the UI thread only.
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (mWebView.canGoBack()) {
+					Log.debug(TAG, "WebView goBack");
+					mWebView.goBack();
+				}
+			}
+		});
 	}
 
 	@Override

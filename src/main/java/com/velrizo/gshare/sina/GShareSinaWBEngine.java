@@ -35,7 +35,6 @@ import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.UUID;
 
 /**
@@ -44,11 +43,8 @@ import java.util.UUID;
  */
 public class GShareSinaWBEngine extends GShareBaseEngine implements WbShareCallback {
 	private final String TAG = GShareSinaWBEngine.class.getSimpleName();
-	/**
-	 * A weak reference can be cleared, so the uses below check get() for null before calling the
-	 * SDK.
-	 */
-	private WeakReference<IWBAPI> mWBAPI;
+	/** Held until the next share replaces it, so the API outlives the share's result. */
+	private IWBAPI mWBAPI;
 	private GSharePlatformConfig.GShareSinaWBPlatform m_platform;
 	private GShareListener m_shareListener;
 
@@ -72,13 +68,13 @@ public class GShareSinaWBEngine extends GShareBaseEngine implements WbShareCallb
 	public void share(final Activity context, final GShareBaseMedia shareMedia, final GShareListener shareListener) {
 		String URL = GShareUtils.getMetaData(context, "WEIBO_REDIRECT_URL");
 		final AuthInfo authInfo = new AuthInfo(context, m_platform.getAppKey(), URL, "all");
-		mWBAPI = new WeakReference<>(WBAPIFactory.createWBAPI(context));
+		mWBAPI = WBAPIFactory.createWBAPI(context);
 		// The flag is static, so the SDK is registered only once per process. Later shares skip
 		// straight to shareStart.
 		if (GSharePlatformConfig.WEIBO_REGISTERED) {//SDK 已经注册成功
 			shareStart(context, shareMedia, shareListener);
 		} else {
-			mWBAPI.get().registerApp(context, authInfo, new SdkListener() {
+			mWBAPI.registerApp(context, authInfo, new SdkListener() {
 				@Override
 				public void onInitSuccess() {
 					// Set the flag before sharing so that repeat shares do not register again.
@@ -89,8 +85,9 @@ public class GShareSinaWBEngine extends GShareBaseEngine implements WbShareCallb
 				@Override
 				public void onInitFailure(final Exception e) {
 					Log.e(TAG, "mWBAPI initFailure: " + (e != null ? e.getMessage() : ""));
-					if (m_shareListener != null) {
-						lisHandler.post(() -> m_shareListener.onError(m_platform.getPlatformType(), e != null ? e.getMessage() : ""));
+					// shareStart has not stored this share's listener yet, so it is told directly.
+					if (shareListener != null) {
+						lisHandler.post(() -> shareListener.onError(m_platform.getPlatformType(), e != null ? e.getMessage() : ""));
 					}
 
 				}
@@ -115,10 +112,10 @@ public class GShareSinaWBEngine extends GShareBaseEngine implements WbShareCallb
 		GShareBaseUtility.doLogger("into sina weibo share engine share API, " +
 			"current package name is:" + context.getPackageName() + ", " +
 			"app signature is: " + GShareBaseUtility.getSignatureMD5(context) + ", " +
-			"sina weibo app key is:" + m_platform.getAppKey() + "iswbappinstalled: " + mWBAPI.get().isWBAppInstalled());
+			"sina weibo app key is:" + m_platform.getAppKey() + "iswbappinstalled: " + mWBAPI.isWBAppInstalled());
 
 		// Stop before onOpen is sent, so a missing Weibo app produces only onError.
-		if (mWBAPI != null && mWBAPI.get() != null && !mWBAPI.get().isWBAppInstalled()) {
+		if (mWBAPI != null && !mWBAPI.isWBAppInstalled()) {
 			String mySharedError = ResourceFinder.getString(context, "gl_share_error2_weibo_noinstall");
 			if (m_shareListener != null) {
 				lisHandler.post(() -> m_shareListener.onError(m_platform.getPlatformType(), mySharedError));
@@ -221,8 +218,8 @@ public class GShareSinaWBEngine extends GShareBaseEngine implements WbShareCallb
 			return;
 		}
 
-		if (mWBAPI != null && mWBAPI.get() != null) {
-			mWBAPI.get().shareMessage(context, weiboMessage, false);
+		if (mWBAPI != null) {
+			mWBAPI.shareMessage(context, weiboMessage, false);
 		}
 	}
 
@@ -247,8 +244,8 @@ public class GShareSinaWBEngine extends GShareBaseEngine implements WbShareCallb
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (mWBAPI != null && mWBAPI.get() != null) {
-			mWBAPI.get().doResultIntent(data, this);
+		if (mWBAPI != null) {
+			mWBAPI.doResultIntent(data, this);
 		}
 	}
 

@@ -210,8 +210,15 @@ public class GShareSystemPrimalEngine {
                 // From API 30 on, files are shared as content URIs. The authority is the app
                 // package plus ".gshare.fileprovider", so it must match the provider declared for
                 // the app. Below 30, plain file URIs are used.
+                // A file outside the provider's paths is reported as an error.
                 if (android.os.Build.VERSION.SDK_INT >= 30) {
-                    Uri fUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".gshare.fileprovider", fileUri);
+                    Uri fUri;
+                    try {
+                        fUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".gshare.fileprovider", fileUri);
+                    } catch (IllegalArgumentException e) {
+                        reportOutsideProvider(activity, platType, shareListener, e);
+                        return;
+                    }
                     intent.putExtra(Intent.EXTRA_STREAM, fUri);
                 } else {
                     // Below API 30, a missing path or a directory is skipped without error, which
@@ -248,7 +255,13 @@ public class GShareSystemPrimalEngine {
 
                     File file = new File(str);
                     if (android.os.Build.VERSION.SDK_INT >= 30) {
-                        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".gshare.fileprovider", file);
+                        Uri uri;
+                        try {
+                            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".gshare.fileprovider", file);
+                        } catch (IllegalArgumentException e) {
+                            reportOutsideProvider(activity, platType, shareListener, e);
+                            return;
+                        }
                         arrUri.add(uri);
                     } else {
                         if (file.exists() && file.isFile()) {
@@ -321,6 +334,14 @@ public class GShareSystemPrimalEngine {
             if (shareListener != null) {
                 activity.runOnUiThread(() -> shareListener.onError(platType, tipMessage));
             }
+        }
+    }
+
+    private void reportOutsideProvider(Activity activity, GSharePlatformType platType, GShareListener shareListener, IllegalArgumentException e) {
+        String tipMessage = "通过系统分享失败，文件不在可分享的目录中，平台类型：" + platType + "，错误信息为：" + e.getMessage() + "。";
+        GShareBaseUtility.doLogger(tipMessage);
+        if (shareListener != null) {
+            activity.runOnUiThread(() -> shareListener.onError(platType, tipMessage));
         }
     }
 }

@@ -195,14 +195,15 @@ public class GShareWXEngine extends GShareBaseEngine {
 
             // 在子线程中把图片保存到本地
             final String path = imagePath;
-            // Saving to disk runs in the background and is not awaited. The shared data is the
-            // compressed byte array, not this file.
-            new Thread(new Runnable() {
+            // Saving to disk runs in the background and is awaited only before the bitmap is
+            // recycled. The shared data is the compressed byte array, not this file.
+            final Thread saveThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     GShareBitmapUtils.saveBitmapFile(imageMedia.getImage(), path);
                 }
-            }).start();
+            });
+            saveThread.start();
             WXImageObject imageObject = new WXImageObject();
             //压缩到 128KB
             imageObject.imageData = GShareBitmapUtils.compressBitmap(imageMedia.getImage(), 128 * 1024);
@@ -220,7 +221,13 @@ public class GShareWXEngine extends GShareBaseEngine {
             wxMediaMessage.title = imageMedia.getTitle();
             wxMediaMessage.description = imageMedia.getDescription();
             temp.recycle();
-            // The caller's image bitmap is recycled here and must not be used after share returns.
+            // The caller's image bitmap is recycled here, once saved, and must not be used after
+            // share returns.
+            try {
+                saveThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             imageMedia.getImage().recycle();
         } else if (shareMedia instanceof GShareVendorSDKMusicMedia) {
             transactionType = "music";

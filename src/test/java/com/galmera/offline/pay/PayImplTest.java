@@ -163,6 +163,9 @@ public class PayImplTest {
         assertEquals("https://pay.example/next", shadowOf(web).getLastLoadedUrl());
         pay.goBack();
         assertFalse(pay.isFinishing());
+        shadowOf(pay.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart("http://dl.example/game.apk", "", "", "", 1);
+        assertFalse(pay.isFinishing());
         ShadowToast.reset();
     }
 }

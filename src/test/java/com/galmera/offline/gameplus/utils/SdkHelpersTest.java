@@ -19,6 +19,7 @@ import com.galmera.offline.gameplus.utils.network.GLDownloadRequest;
 import com.galmera.offline.gameplus.utils.security.DESUtil;
 import com.galmera.offline.gameplus.utils.security.MD5Util;
 import com.galmera.offline.impl.RequestConstant;
+import com.galmera.offline.impl.object.GetErrorCodeResponse;
 import com.galmera.offline.singlegame.HttpUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -94,6 +95,7 @@ public class SdkHelpersTest {
         assertEquals("0", JsonUtils.bindDataToModel("{}").get("code"));
         assertNull(JsonUtils.bindDataToModel("[]"));
         assertNull(JsonUtils.bindDataList("{}", Object.class));
+        assertNull(JsonUtils.bindData("{\"codeVersion\":null}", GetErrorCodeResponse.class).getCodeVersion());
     }
 
     @Test
@@ -160,6 +162,7 @@ public class SdkHelpersTest {
         assertEquals(context.getCacheDir(), CacheDirectoryUtils.getCacheDirectory(context, ""));
         Config.DOMAIN = Config.DOMAIN_QA;
         assertEquals(Config.DOMAIN_QA + "/v1/pay/entrance", RequestConstant.getPayWeb());
+        assertEquals(Config.DOMAIN_QA + "/v1/account/resetpasswd", RequestConstant.getFindPasswordUrl());
         Config.DOMAIN = Config.DOMAIN_RELEASE;
         Sandbox.init(true);
         assertFalse(Sandbox.getSupportFillRealInfo());

@@ -1,5 +1,6 @@
 package com.galmera.offline.gameplus.utils.json;
 
+import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Preconditions;
 import com.google.gson.internal.$Gson$Types;
 
@@ -70,9 +71,10 @@ public class ModelReflector {
                 }
             }
 
-            // Other fields get the value unchanged. ObjectMapper passes strings, so only setters
-            // taking String succeed.
-            ret = setter.invoke(instance, value);
+            // Other fields get the value unchanged, except that text for a field of another type,
+            // such as a number or boolean, is read by Gson as that type.
+            ret = setter.invoke(instance, value instanceof String && field.getType() != String.class
+                    ? new Gson().fromJson((String) value, field.getType()) : value);
 
         } catch (NoSuchFieldException ignore) {
         } catch (Exception e) {

@@ -58,8 +58,8 @@ public class ObjectMapper {
      */
     public static <T> T bindModel(String data, Class<T> clazz) {
         // Every value is passed as its text form, so nested objects and arrays reach List and Map
-        // fields as JSON text to be parsed again. Returns null on bad JSON or when clazz cannot be
-        // instantiated through its no-arg constructor.
+        // fields as JSON text to be parsed again. A null value leaves its field unset. Returns null
+        // on bad JSON or when clazz cannot be instantiated through its no-arg constructor.
         try {
             JSONObject jsonObj = new JSONObject(data);
             try {
@@ -68,6 +68,9 @@ public class ObjectMapper {
 
                 while (it.hasNext()) {
                     String key = it.next().toString();
+                    if (jsonObj.isNull(key)) {
+                        continue;
+                    }
 
                     ModelReflector.setProperty(instance, key, jsonObj.get(key).toString());
                 }

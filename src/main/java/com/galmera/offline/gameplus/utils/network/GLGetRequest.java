@@ -134,9 +134,10 @@ public class GLGetRequest implements Runnable {
         }
 
 
-        // A null response is only reported, and neither callback runs.
+        // A null response is reported and ends in onFailure.
         if (null == response) {
             HttpUtil.reportTimeCost(context, uri, "", startTime, "", -2);
+            onFailure(null);
             return;
         }
         final String data = response.get("data");

@@ -154,7 +154,7 @@ public class GLPostRequest implements Runnable {
 
 			@Override
 			public void run() {
-				// Unlike GET and PUT, a null response here also calls onFailure.
+				// As with GET and PUT, a null response also calls onFailure.
 				if (null == response) {
 					HttpUtil.reportTimeCost(context, uri, "", startTime, "",-2);
 					onFailure(null);

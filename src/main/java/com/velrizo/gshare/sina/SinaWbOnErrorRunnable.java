@@ -1,7 +1,7 @@
 package com.velrizo.gshare.sina;
 
 /**
- * Runnable that passes the captured error text to the engine's onError$5 handler.
+ * Runnable that passes the captured error text to the engine's onError handler.
  */
 public final class SinaWbOnErrorRunnable implements Runnable {
     public final GShareSinaWBEngine engine;

@@ -1,13 +1,13 @@
 package com.velrizo.gshare.sina;
 
 /**
- * Runnable that hands the captured text to the engine's shareStart$4 handler when run.
+ * Runnable that reports, with the captured text, a media type that Weibo does not take.
  */
-public final class SinaWbShareStartRunnable4 implements Runnable {
+public final class SinaWbUnsupportedMediaRunnable implements Runnable {
     public final GShareSinaWBEngine engine;
     public final String text;
 
-    public SinaWbShareStartRunnable4(GShareSinaWBEngine engine, String text) {
+    public SinaWbUnsupportedMediaRunnable(GShareSinaWBEngine engine, String text) {
         super();
         this.engine = engine;
         this.text = text;

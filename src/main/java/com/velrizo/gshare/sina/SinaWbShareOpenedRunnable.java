@@ -1,12 +1,12 @@
 package com.velrizo.gshare.sina;
 
 /**
- * Runnable that calls the engine's shareStart$2 handler when run; no text is captured.
+ * Runnable that tells the engine's listener that the share has opened; no text is captured.
  */
-public final class SinaWbShareStartEmptyRunnable implements Runnable {
+public final class SinaWbShareOpenedRunnable implements Runnable {
     public final GShareSinaWBEngine engine;
 
-    public SinaWbShareStartEmptyRunnable(GShareSinaWBEngine engine) {
+    public SinaWbShareOpenedRunnable(GShareSinaWBEngine engine) {
         super();
         this.engine = engine;
     }

@@ -1,13 +1,13 @@
 package com.velrizo.gshare.sina;
 
 /**
- * Runnable that hands the captured text to the engine's shareStart$0 handler when run.
+ * Runnable that reports the missing Weibo app key, with the captured text, through the engine.
  */
-public final class SinaWbShareStartRunnable0 implements Runnable {
+public final class SinaWbAppKeyMissingRunnable implements Runnable {
     public final GShareSinaWBEngine engine;
     public final String text;
 
-    public SinaWbShareStartRunnable0(GShareSinaWBEngine engine, String text) {
+    public SinaWbAppKeyMissingRunnable(GShareSinaWBEngine engine, String text) {
         super();
         this.engine = engine;
         this.text = text;

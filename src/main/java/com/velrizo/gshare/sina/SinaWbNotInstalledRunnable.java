@@ -1,13 +1,13 @@
 package com.velrizo.gshare.sina;
 
 /**
- * Runnable that hands the captured text to the engine's shareStart$1 handler when run.
+ * Runnable that reports, with the captured text, that the Weibo app is not installed.
  */
-public final class SinaWbShareStartRunnable1 implements Runnable {
+public final class SinaWbNotInstalledRunnable implements Runnable {
     public final GShareSinaWBEngine engine;
     public final String text;
 
-    public SinaWbShareStartRunnable1(GShareSinaWBEngine engine, String text) {
+    public SinaWbNotInstalledRunnable(GShareSinaWBEngine engine, String text) {
         super();
         this.engine = engine;
         this.text = text;

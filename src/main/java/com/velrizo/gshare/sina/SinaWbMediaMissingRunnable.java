@@ -1,13 +1,13 @@
 package com.velrizo.gshare.sina;
 
 /**
- * Runnable that hands the captured text to the engine's shareStart$3 handler when run.
+ * Runnable that reports, with the captured text, a video file that does not exist.
  */
-public final class SinaWbShareStartRunnable3 implements Runnable {
+public final class SinaWbMediaMissingRunnable implements Runnable {
     public final GShareSinaWBEngine engine;
     public final String text;
 
-    public SinaWbShareStartRunnable3(GShareSinaWBEngine engine, String text) {
+    public SinaWbMediaMissingRunnable(GShareSinaWBEngine engine, String text) {
         super();
         this.engine = engine;
         this.text = text;

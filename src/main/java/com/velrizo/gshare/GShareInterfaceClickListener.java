@@ -29,8 +29,7 @@ public final class GShareInterfaceClickListener implements GShareDialog.OnClickL
     }
 
     @Override // com.velrizo.gshare.share_dialog.GShareDialog.OnClickListener
-    public final void OnClick(View view, int i) {
-        // i is passed through unchanged as the dialog's item index.
-        this.owner._lambda$run$0$GShareInterface$2(this.activity, this.items, this.media, this.listener, view, i);
+    public final void OnClick(View view, int index) {
+        this.owner._lambda$run$0$GShareInterface$2(this.activity, this.items, this.media, this.listener, view, index);
     }
 }

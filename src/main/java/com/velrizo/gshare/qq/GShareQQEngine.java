@@ -39,11 +39,10 @@ public class GShareQQEngine extends GShareBaseEngine {
     @Override // com.velrizo.gshare.GShareBaseEngine
     public void onCreate(Context context, GSharePlatformConfig.GSharePlatform gSharePlatform) {
         // Callers must pass a GShareQQPlatform, otherwise this cast throws ClassCastException.
-        GSharePlatformConfig.GShareQQPlatform gShareQQPlatform = (GSharePlatformConfig.GShareQQPlatform) gSharePlatform;
-        this.m_platform = gShareQQPlatform;
+        this.m_platform = (GSharePlatformConfig.GShareQQPlatform) gSharePlatform;
         // The app ID comes from manifest meta-data QQ_APP_ID. share() refuses to run while it is
         // null.
-        gShareQQPlatform.setAppID(GShareUtils.getMetaData(context, "QQ_APP_ID"));
+        this.m_platform.setAppID(GShareUtils.getMetaData(context, "QQ_APP_ID"));
         if (this.m_platform != null) {
             Tencent.setIsPermissionGranted(true);
             // The authority must match a FileProvider declared as the package name plus
@@ -144,7 +143,7 @@ public class GShareQQEngine extends GShareBaseEngine {
             }
             return;
         }
-        String imagePath = "";
+        String savePath = "";
         // getPackageName just returns the package string given to ComponentName. The empty class
         // name is not used.
         if (GShareUtils.isAvailable(activity, new ComponentName("com.tencent.mobileqq", "").getPackageName())) {
@@ -160,17 +159,12 @@ public class GShareQQEngine extends GShareBaseEngine {
             // Named by the current millisecond; for example, 1234567 gives "1234567.jpg".
             final String fileName = System.currentTimeMillis() + ".jpg";
             try {
-                StringBuilder sb = new StringBuilder();
                 // getExternalFilesDir(null) can return null. The resulting exception is caught,
                 // and savePath then keeps its initial value.
-                sb.append(activity.getExternalFilesDir(null).toString());
-                sb.append("/");
-                sb.append(fileName);
-                imagePath = sb.toString();
+                savePath = activity.getExternalFilesDir(null).toString() + "/" + fileName;
             } catch (Exception e) {
                 GShareBaseUtility.doLogger("get external files dir failed. Exception message is : " + e.getMessage());
             }
-            final String savePath = imagePath;
             GShareBaseUtility.doLogger("QQ share, save image path is:" + savePath);
             File file = new File(savePath);
             // Removes any earlier file at this path before the thumbnail is written.
@@ -190,9 +184,9 @@ public class GShareQQEngine extends GShareBaseEngine {
                     bundle.putString("title", gShareWebMedia.getTitle());
                     bundle.putString("summary", gShareWebMedia.getDescription());
                     bundle.putString("targetUrl", gShareWebMedia.getWebPageUrl());
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    arrayList.add(savePath);
-                    bundle.putStringArrayList("imageUrl", arrayList);
+                    ArrayList<String> imageUrls = new ArrayList<>();
+                    imageUrls.add(savePath);
+                    bundle.putStringArrayList("imageUrl", imageUrls);
                     this.m_tencent.shareToQzone(activity, bundle, this.m_uiListener);
                     return;
                 } else if (gShareListener != null) {
@@ -206,12 +200,12 @@ public class GShareQQEngine extends GShareBaseEngine {
                     return;
                 }
             } else if (gShareBaseMedia instanceof GShareWebMedia) {
-                GShareWebMedia gShareWebMedia2 = (GShareWebMedia) gShareBaseMedia;
-                GShareBitmapUtils.saveBitmapFile(gShareWebMedia2.getThumb(), savePath);
+                GShareWebMedia gShareWebMedia = (GShareWebMedia) gShareBaseMedia;
+                GShareBitmapUtils.saveBitmapFile(gShareWebMedia.getThumb(), savePath);
                 bundle.putInt("req_type", 1);
-                bundle.putString("title", gShareWebMedia2.getTitle());
-                bundle.putString("summary", gShareWebMedia2.getDescription());
-                bundle.putString("targetUrl", gShareWebMedia2.getWebPageUrl());
+                bundle.putString("title", gShareWebMedia.getTitle());
+                bundle.putString("summary", gShareWebMedia.getDescription());
+                bundle.putString("targetUrl", gShareWebMedia.getWebPageUrl());
                 bundle.putString("imageLocalUrl", savePath);
             } else if (gShareBaseMedia instanceof GShareVendorSDKImageMedia) {
                 GShareBitmapUtils.saveBitmapFile(((GShareVendorSDKImageMedia) gShareBaseMedia).getImage(), savePath);
@@ -293,13 +287,13 @@ public class GShareQQEngine extends GShareBaseEngine {
             // The extras are read only for logging. They do not change the result delivered
             // through m_uiListener.
             if (intent != null) {
-                String stringExtra = intent.getStringExtra("key_action");
-                if (stringExtra != null && !TextUtils.isEmpty(stringExtra)) {
-                    GShareBaseUtility.doLogger("tencent qq result, the action type is:" + stringExtra);
+                String action = intent.getStringExtra("key_action");
+                if (action != null && !TextUtils.isEmpty(action)) {
+                    GShareBaseUtility.doLogger("tencent qq result, the action type is:" + action);
                 }
-                String stringExtra2 = intent.getStringExtra("result");
-                if (stringExtra2 != null && !TextUtils.isEmpty(stringExtra2)) {
-                    GShareBaseUtility.doLogger("tencent qq result, the result is:" + stringExtra2);
+                String result = intent.getStringExtra("result");
+                if (result != null && !TextUtils.isEmpty(result)) {
+                    GShareBaseUtility.doLogger("tencent qq result, the result is:" + result);
                 }
             }
         }

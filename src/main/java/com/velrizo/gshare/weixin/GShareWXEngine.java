@@ -256,9 +256,9 @@ public class GShareWXEngine extends GShareBaseEngine {
         } else {
             // This path returns before a transaction is recorded, so any pending reply for the
             // previous share can still be matched.
-            String strError3 = ResourceFinder.getString(context, "gl_share_error3_media_unsupport");
+            String strErrorMsg = ResourceFinder.getString(context, "gl_share_error3_media_unsupport");
             if (null != m_shareListener) {
-                lisHandler.post(() -> m_shareListener.onError(m_platform.getPlatformType(), strError3));
+                lisHandler.post(() -> m_shareListener.onError(m_platform.getPlatformType(), strErrorMsg));
             }
 
             return;

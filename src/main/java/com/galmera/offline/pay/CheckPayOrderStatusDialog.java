@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galmera.offline.config.Assembly;
 import com.galmera.offline.gameplus.utils.ResourceFinder;
+import com.galmera.offline.impl.ErrorCodeUtil;
 
 /**
  * Full-screen dialog shown while an order is pending. Both buttons and the back key end the wait
@@ -40,7 +41,7 @@ class CheckPayOrderStatusDialog extends Dialog implements android.view.View.OnCl
 	@Override
 	public void onClick(View v) {
 		v.getId();
-		mOwnerThread.doCallback(Integer.parseInt("-10869604"),
+		mOwnerThread.doCallback(Integer.parseInt(ErrorCodeUtil.ERROR_PAY_FAILED),
 				"支付失败，请稍后再试.");
 	}
 
@@ -50,10 +51,10 @@ class CheckPayOrderStatusDialog extends Dialog implements android.view.View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(initLayoutId);
 
-		mCloseBtn = (TextView)findViewById(ResourceFinder.getId(mActivity, "order_close"));
+		mCloseBtn = findViewById(ResourceFinder.getId(mActivity, "order_close"));
 
 		mCloseBtn.setOnClickListener(this);
-		Button gameBtn = (Button)findViewById(ResourceFinder.getId(mActivity, "gl_pay_check_order_status_return_game_btn_id"));
+		Button gameBtn = findViewById(ResourceFinder.getId(mActivity, "gl_pay_check_order_status_return_game_btn_id"));
 		gameBtn.setOnClickListener(this);
 		
 		// 10 s countdown ticking every 1 s. The return button stays unclickable and shows the
@@ -66,7 +67,7 @@ class CheckPayOrderStatusDialog extends Dialog implements android.view.View.OnCl
         // Returning true consumes the back key, so the framework does not close the dialog.
         // Dismissal happens in doCallback.
         if( keyCode == KeyEvent.KEYCODE_BACK ){
-    		mOwnerThread.doCallback(Integer.parseInt("-10869604"),
+    		mOwnerThread.doCallback(Integer.parseInt(ErrorCodeUtil.ERROR_PAY_FAILED),
 					"支付失败，请稍后再试.");
         	return true;
         }

@@ -49,7 +49,7 @@ public class PayImpl {
 
                 if (_paycode == -1) {
                     if (_callback != null) {
-                        String errorCode = "-10869609";
+                        String errorCode = ErrorCodeUtil.ERROR_PAY_CANCEL;
                         String errorMessage = ErrorCodeUtil
                                 .getMessageByErrorCode(errorCode, "取消支付");
                         _callback.callback(Integer.valueOf(errorCode),
@@ -59,7 +59,7 @@ public class PayImpl {
                     if (StringUtils.isNull(_cporderid)) {
                         // 未返回cp订单号
                         if (_callback != null) {
-                            String errorCode = "-10869604";
+                            String errorCode = ErrorCodeUtil.ERROR_PAY_FAILED;
                             String errorMessage = ErrorCodeUtil
                                     .getMessageByErrorCode(errorCode, "支付失败，请稍后再试");
                             _callback.callback(Integer.valueOf(errorCode),
@@ -79,14 +79,14 @@ public class PayImpl {
                                                 // 校验成功返回支付成功
                                                 if (StringUtils.isNotEmpty(mordermodel.getCodeKey())){
                                                     _callback.callback(Integer
-                                                            .valueOf("-10869638"),"扫码支付成功。",retMap);
+                                                            .valueOf(ErrorCodeUtil.ERROR_CODE_QRPAY_SUCCESS),"扫码支付成功。",retMap);
                                                 }else {
                                                     _callback.callback(Integer
-                                                            .valueOf("0"),"支付成功。",retMap);
+                                                            .valueOf(ErrorCodeUtil.ERROR_CODE_SUCCESS),"支付成功。",retMap);
                                                 }
                                             } else if (_ptCheckResult == -1) {
                                                 Log.debug(TAG, "玩家放弃等待...........");
-                                                String errorCode = "-10869604";
+                                                String errorCode = ErrorCodeUtil.ERROR_PAY_FAILED;
                                                 String errorMessage = ErrorCodeUtil
                                                         .getMessageByErrorCode(
                                                                 errorCode,
@@ -95,7 +95,7 @@ public class PayImpl {
                                                         Integer.valueOf(errorCode),
                                                         errorMessage, retMap);
                                             } else {
-                                                String errorCode = "-10869604";
+                                                String errorCode = ErrorCodeUtil.ERROR_PAY_FAILED;
                                                 String errorMessage = ErrorCodeUtil
                                                         .getMessageByErrorCode(
                                                                 errorCode,
